@@ -1,0 +1,29 @@
+package picture.scientific.photo.math.camera.calculator.app.helper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class InputHelperTest {
+
+    private InputHelper helper = new InputHelper();
+
+    @Test
+    public void groupsIntegerPartsWithCommasInStyleZero() {
+        assertEquals("1,234,567.891+12,345", helper.addSeparator("1234567.891+12345"));
+        assertEquals("1,234,567.891+12,345", helper.addSeparator("1,234,567.891+12,345"));
+        assertEquals("nan+nan*i", helper.addSeparator("nan+nan*i"));
+        assertEquals("-\u221e", helper.addSeparator("-\u221e"));
+    }
+
+    @Test
+    public void groupsIntegerPartsWithPointsInStyleOne() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit().putFloat("decimal_type", 1).commit();
+        assertEquals("1.234.567,891*(12.345)", helper.addSeparator("1234567,891*(12345)"));
+        assertEquals("1.234.567,891*(12.345)", helper.addSeparator("1.234.567,891*(12.345)"));
+    }
+}
