@@ -14,4 +14,8 @@ public class Prefs {
     public static float getFloat(String key, float defValue) {
         return prefs().getFloat(key, defValue);
     }
+
+    public static void putFloat(String key, float value) {
+        prefs().edit().putFloat(key, value).apply();
+    }
 }

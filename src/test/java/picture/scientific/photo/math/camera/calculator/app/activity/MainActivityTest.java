@@ -2,6 +2,7 @@ package picture.scientific.photo.math.camera.calculator.app.activity;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -131,6 +133,24 @@ public class MainActivityTest {
         press("45");
         activity.findViewById(R.id.tv_basic_fallback).performLongClick();
         assertEquals("", field.getText().toString());
+    }
+
+    @Test
+    public void menuItemSwitchesTheDecimalStyle() {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        MenuItem item = menu.getItem(0);
+        press("1234.5");
+        assertEquals("1,234.5", field.getText().toString());
+        activity.onOptionsItemSelected(item);
+        assertEquals("1.234,5", field.getText().toString());
+        assertTrue(item.isChecked());
+        press("+1.");
+        assertEquals("1.234,5+1,", field.getText().toString());
+        assertEquals("1235,5", preview.getText().toString());
+        activity.onOptionsItemSelected(item);
+        assertEquals("1,234.5+1.", field.getText().toString());
+        assertFalse(item.isChecked());
     }
 
     @Test

@@ -3,7 +3,8 @@ package picture.scientific.photo.math.camera.calculator.app.helper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import picture.scientific.photo.math.camera.calculator.app.util.Prefs;
 
 import static org.junit.Assert.assertEquals;
 
@@ -22,7 +23,7 @@ public class InputHelperTest {
 
     @Test
     public void groupsIntegerPartsWithPointsInStyleOne() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit().putFloat("decimal_type", 1).commit();
+        Prefs.putFloat("decimal_type", 1);
         assertEquals("1.234.567,891*(12.345)", helper.addSeparator("1234567,891*(12345)"));
         assertEquals("1.234.567,891*(12.345)", helper.addSeparator("1.234.567,891*(12.345)"));
     }
