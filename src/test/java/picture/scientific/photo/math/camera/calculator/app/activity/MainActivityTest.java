@@ -68,6 +68,7 @@ public class MainActivityTest {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         assertSame(content.getChildAt(0), field.getParent().getParent());
         assertTrue(content.getChildAt(0) instanceof ViewPager);
+        assertSame(activity, field.getContext());
         assertEquals("", field.getText().toString());
         assertEquals("", preview.getText().toString());
     }

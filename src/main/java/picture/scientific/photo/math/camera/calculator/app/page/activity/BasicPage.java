@@ -139,13 +139,13 @@ public class BasicPage extends ActivityPage implements View.OnClickListener {
                     inputField.setText("");
                     result = "";
                 }
-                if (inputField.getText().length() == 0) {
-                    result = "";
-                }
                 // Deletes the character before the cursor; does nothing at position 0.
                 int pos = inputField.getSelectionStart();
                 if (pos >= 1) {
                     inputField.getText().delete(pos - 1, pos);
+                }
+                if (inputField.getText().length() == 0) {
+                    result = "";
                 }
             }
         });

@@ -9,7 +9,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import base.task.TaskScheduler;
-import picture.scientific.photo.math.camera.calculator.app.app.ApplicationEx;
 import picture.scientific.photo.math.camera.calculator.app.model.event.PageEvent;
 
 /**
@@ -43,7 +42,7 @@ public abstract class BasePage {
         this.layoutId = layoutid;
         // With a null parent, the root's layout_ attributes from XML are dropped until a container
         // adds the view.
-        this.rootView = (ViewGroup) ((LayoutInflater) ApplicationEx.getInstance().getSystemService(
+        this.rootView = (ViewGroup) ((LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
         // When invisibleToUser is true, init waits for initLazy.
         if (!invisibleToUser) {
