@@ -29,7 +29,7 @@ public class BasicPage extends ActivityPage implements View.OnClickListener {
     private EditText inputField;
     private TextView resultView;
     private RelativeLayout fallbackView;
-    private InputHelper calculator;
+    private InputHelper inputHelper;
     private float decimalType;
     private String result;
     private boolean logged = false;
@@ -52,7 +52,7 @@ public class BasicPage extends ActivityPage implements View.OnClickListener {
 
     @Override
     protected void doInit() {
-        this.calculator = new InputHelper();
+        this.inputHelper = new InputHelper();
         // decimalType 0 uses "." as the decimal mark; 1 uses "," with "." as the group separator.
         decimalType = Prefs.getFloat("decimal_type",0);
         initViews();
@@ -79,7 +79,7 @@ public class BasicPage extends ActivityPage implements View.OnClickListener {
             }else if(decimalType == 1){
                 s = s.replace(",", "").replace(".", ",");
             }
-            inputField.setText(calculator.addSeparator(s));
+            inputField.setText(inputHelper.addSeparator(s));
             inputField.setSelection(inputField.getText().toString().length());
 
         }
@@ -103,17 +103,17 @@ public class BasicPage extends ActivityPage implements View.OnClickListener {
             @Override
             public void onTextChanged(CharSequence text, int start, int before, int count) {
                 String txt = text.toString();
-                int symbIndex = txt.lastIndexOf(",");
-                if (text.toString().length() > 0 && symbIndex != text.toString().length() - 1) {
-                    int cursPos = 0;
+                int lastCommaIndex = txt.lastIndexOf(",");
+                if (text.toString().length() > 0 && lastCommaIndex != text.toString().length() - 1) {
+                    int cursorFromEnd = 0;
                     if (count != before) {
                         // Keep the cursor's distance from the end, since separators shift its
-                        // index. For "1234" with the cursor after "2", cursPos is 2; in "1,234"
+                        // index. For "1234" with the cursor after "2", cursorFromEnd is 2; in "1,234"
                         // the selection becomes 5 - 2 = 3, still after "2".
-                        cursPos = (inputField.getText().length() - inputField.getSelectionStart());
-                        inputField.setText(calculator.addSeparator(text.toString()));
+                        cursorFromEnd = (inputField.getText().length() - inputField.getSelectionStart());
+                        inputField.setText(inputHelper.addSeparator(text.toString()));
                     }
-                    inputField.setSelection((inputField.getText().length()) - cursPos);
+                    inputField.setSelection((inputField.getText().length()) - cursorFromEnd);
                 }
 
             }
@@ -202,115 +202,115 @@ public class BasicPage extends ActivityPage implements View.OnClickListener {
             case R.id.tv_basic_bracket_left: {
                 resetCursor();
                 resultShown=false;
-                calculator.addInsert(ResUtil.getString(R.string.science_bracket_left), inputField);
+                inputHelper.addInsert(ResUtil.getString(R.string.science_bracket_left), inputField);
                 break;
             }
 
             case R.id.tv_basic_bracket_right: {
                 resultShown=false;
                 resetCursor();
-                calculator.addInsert(ResUtil.getString(R.string.science_bracket_right), inputField);
+                inputHelper.addInsert(ResUtil.getString(R.string.science_bracket_right), inputField);
                 break;
             }
 
             case R.id.tv_basic_divide: {
                 resultShown=false;
                 resetCursor();
-                calculator.addInsert("/", inputField);
+                inputHelper.addInsert("/", inputField);
                 break;
             }
 
             case R.id.tv_basic_seven: {
                 clearIfResult();
                 resetCursor();
-                calculator.addInsert(ResUtil.getString(R.string.science_seven), inputField);
+                inputHelper.addInsert(ResUtil.getString(R.string.science_seven), inputField);
                 break;
             }
 
             case R.id.tv_basic_eight: {
                 clearIfResult();
                 resetCursor();
-                calculator.addInsert(ResUtil.getString(R.string.science_eight), inputField);
+                inputHelper.addInsert(ResUtil.getString(R.string.science_eight), inputField);
                 break;
             }
 
             case R.id.tv_basic_nine: {
                 clearIfResult();
                 resetCursor();
-                calculator.addInsert(ResUtil.getString(R.string.science_nine), inputField);
+                inputHelper.addInsert(ResUtil.getString(R.string.science_nine), inputField);
                 break;
             }
 
             case R.id.tv_basic_multiply: {
                 resultShown=false;
                 resetCursor();
-                calculator.addInsert("*", inputField);
+                inputHelper.addInsert("*", inputField);
                 break;
             }
 
             case R.id.tv_basic_four: {
                 clearIfResult();
                 resetCursor();
-                calculator.addInsert(ResUtil.getString(R.string.science_four), inputField);
+                inputHelper.addInsert(ResUtil.getString(R.string.science_four), inputField);
                 break;
             }
 
             case R.id.tv_basic_five: {
                 clearIfResult();
                 resetCursor();
-                calculator.addInsert(ResUtil.getString(R.string.science_five), inputField);
+                inputHelper.addInsert(ResUtil.getString(R.string.science_five), inputField);
                 break;
             }
 
             case R.id.tv_basic_six: {
                 clearIfResult();
                 resetCursor();
-                calculator.addInsert(ResUtil.getString(R.string.science_six), inputField);
+                inputHelper.addInsert(ResUtil.getString(R.string.science_six), inputField);
                 break;
             }
 
             case R.id.tv_basic_reduce: {
                 resultShown=false;
                 resetCursor();
-                calculator.addInsert(ResUtil.getString(R.string.science_reduce), inputField);
+                inputHelper.addInsert(ResUtil.getString(R.string.science_reduce), inputField);
                 break;
             }
             case R.id.tv_basic_one: {
                 clearIfResult();
                 resetCursor();
-                calculator.addInsert(ResUtil.getString(R.string.science_one), inputField);
+                inputHelper.addInsert(ResUtil.getString(R.string.science_one), inputField);
                 break;
             }
 
             case R.id.tv_basic_two: {
                 clearIfResult();
                 resetCursor();
-                calculator.addInsert(ResUtil.getString(R.string.science_two), inputField);
+                inputHelper.addInsert(ResUtil.getString(R.string.science_two), inputField);
                 break;
             }
 
             case R.id.tv_basic_three: {
                 clearIfResult();
                 resetCursor();
-                calculator.addInsert(ResUtil.getString(R.string.science_three), inputField);
+                inputHelper.addInsert(ResUtil.getString(R.string.science_three), inputField);
                 break;
             }
             case R.id.tv_basic_add: {
                 resultShown=false;
                 resetCursor();
-                calculator.addInsert(ResUtil.getString(R.string.science_add), inputField);
+                inputHelper.addInsert(ResUtil.getString(R.string.science_add), inputField);
                 break;
             }
             case R.id.tv_basic_zero: {
                 clearIfResult();
                 resetCursor();
-                calculator.addInsert(ResUtil.getString(R.string.science_zero), inputField);
+                inputHelper.addInsert(ResUtil.getString(R.string.science_zero), inputField);
                 break;
             }
             case R.id.tv_basic_00: {
                 clearIfResult();
                 resetCursor();
-                calculator.addInsert(ResUtil.getString(R.string.input_num_00), inputField);
+                inputHelper.addInsert(ResUtil.getString(R.string.input_num_00), inputField);
                 break;
             }
 
@@ -320,9 +320,9 @@ public class BasicPage extends ActivityPage implements View.OnClickListener {
                 // Re-read on every press; any type other than 0 or 1 inserts nothing.
                 decimalType = Prefs.getFloat("decimal_type",0);
                 if(decimalType == 0){
-                    calculator.addInsert(ResUtil.getString(R.string.science_decimal), inputField);
+                    inputHelper.addInsert(ResUtil.getString(R.string.science_decimal), inputField);
                 }else if(decimalType == 1){
-                    calculator.addInsert(ResUtil.getString(R.string.science_comma), inputField);
+                    inputHelper.addInsert(ResUtil.getString(R.string.science_comma), inputField);
                 }
 
                 break;
@@ -363,8 +363,8 @@ public class BasicPage extends ActivityPage implements View.OnClickListener {
      */
     private void updatePreview() {
         if(decimalType == 0){
-            result = MathEngine.calculation(calculator.setPeriod(inputField.getText().toString()))[0];
-            result = calculator.addSeparator(result);
+            result = MathEngine.calculation(inputHelper.setPeriod(inputField.getText().toString()))[0];
+            result = inputHelper.addSeparator(result);
         }else{
             // For type 1, "1.234,5" is sent as "1234.5", and the answer "1234.5" is shown as
             // "1234,5".
@@ -374,7 +374,7 @@ public class BasicPage extends ActivityPage implements View.OnClickListener {
             String start = result.substring(0, 1);
             if (result.equals("nan+nan*i"))
                 result = ResUtil.getString(R.string.error);
-            if (start.equals("-") || calculator.isNumeric(start) || start.equals("\u221e")) {
+            if (start.equals("-") || inputHelper.isNumeric(start) || start.equals("\u221e")) {
                 resultView.setText(result);
             }
         }
@@ -399,7 +399,7 @@ public class BasicPage extends ActivityPage implements View.OnClickListener {
     private void showResult() {
         if (result != null && !result.equals("")) {
             String start = result.substring(0, 1);
-            if (start.equals("-") || calculator.isNumeric(start) || start.equals("\u221e")) {
+            if (start.equals("-") || inputHelper.isNumeric(start) || start.equals("\u221e")) {
                 inputField.setText(result);
                 inputField.setCursorVisible(false);
                 resultView.setText("");
