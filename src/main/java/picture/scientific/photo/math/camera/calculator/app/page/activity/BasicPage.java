@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -36,9 +35,8 @@ public class BasicPage extends ActivityPage implements View.OnClickListener {
 
     public BasicPage(Activity context, int layoutid, boolean invisibleToUser) {
         super(context, layoutid, invisibleToUser);
-        Window window = context.getWindow();
         // Keeps the soft keyboard from opening for inputField; input comes from the keypad.
-        window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        context.getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
     }
 
     /**
@@ -102,8 +100,7 @@ public class BasicPage extends ActivityPage implements View.OnClickListener {
 
             @Override
             public void onTextChanged(CharSequence text, int start, int before, int count) {
-                String txt = text.toString();
-                int lastCommaIndex = txt.lastIndexOf(",");
+                int lastCommaIndex = text.toString().lastIndexOf(",");
                 if (text.toString().length() > 0 && lastCommaIndex != text.toString().length() - 1) {
                     int cursorFromEnd = 0;
                     if (count != before) {
